@@ -1,0 +1,3 @@
+package com.velvania.shopper.modules.analytics.tracker
+
+data class SharedProduct(val id: String, val name: String)
