@@ -83,7 +83,7 @@ class ProcsinApplication : VelvaniaApplication(), AnalyticsTracker, FlavorCommun
         // The safe calls skip all parameters if tagEvent returns null.
         val event = Insider.Instance.tagEvent("register")
         event?.addParameterWithString("email", AppState.user.email)
-        event?.addParameterWithString("name_surname", AppState.user.firstName)
+        event?.addParameterWithString("name_surname", "${AppState.user.firstName} ${AppState.user.lastName}".trim())
         event?.addParameterWithBoolean("register", true)
         event?.i()
     }

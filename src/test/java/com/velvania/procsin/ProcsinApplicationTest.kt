@@ -74,9 +74,9 @@ class ProcsinApplicationTest {
 
     @Test
     fun trackRegister() {
-        AppState.user = User(email = "a@b.co", firstName = "Ada")
+        AppState.user = User(email = "a@b.co", firstName = "Ada", lastName = "Lovelace")
         app.trackRegister()
-        assertSent("register overriding", "event(register, {email=a@b.co, name_surname=Ada, register=true})")
+        assertSent("register overriding", "event(register, {email=a@b.co, name_surname=Ada Lovelace, register=true})")
     }
 
     @Test
